@@ -57,8 +57,8 @@ public class VenderMoreCatagory extends AppCompatActivity {
 
         progressBar.setVisibility(View.INVISIBLE);
         Toolbar toolbar = findViewById(R.id.activity_vendor_catagory);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(vendor_name);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

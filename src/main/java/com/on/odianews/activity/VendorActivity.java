@@ -66,8 +66,8 @@ public class VendorActivity extends AppCompatActivity {
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(vname);
+        setSupportActionBar(toolbar);
 
 
         recycler = findViewById(R.id.recycler);

@@ -68,8 +68,8 @@ public class VendorMore extends AppCompatActivity {
         try_again=findViewById(R.id.try_again);
 
         Toolbar toolbar = findViewById(R.id.toolbar1);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(vendor_name);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
