@@ -37,7 +37,7 @@ public class LiveTvActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_tv);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("ଓଡ଼ିଆ ଲାଇଭ ଟିଭି");
         toolbar.setSubtitle("ସବୁ ଓଡ଼ିଆ ଟିଭି ଚାନେଲ ଦେଖନ୍ତୁ ");
         toolbar.setSubtitleTextColor(Color.WHITE);

@@ -132,7 +132,7 @@ private ShimmerFrameLayout mm;
                                             // one element and strs[1] throws. The catch below then
                                             // falls back to the plain title and the prefixed
                                             // server image.
-                                            String strs[] = news_title.split("#");;
+                                            String strs[] = news_title.split("#");
                                             // Double quotes are removed from the title part. The
                                             // image part is used as given, without the image base
                                             // prefix.

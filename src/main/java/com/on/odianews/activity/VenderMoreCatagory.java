@@ -138,7 +138,7 @@ public class VenderMoreCatagory extends AppCompatActivity {
                                             // "title#image" becomes a title part and an image
                                             // part. The title keeps any double quotes, and the
                                             // image part gets no image base prefix.
-                                            String strs[] = news_title.split("#");;
+                                            String strs[] = news_title.split("#");
                                             stringStringHashMap.put("news_title",strs[0] );
                                             stringStringHashMap.put("news_image",strs[1]);
                                         }

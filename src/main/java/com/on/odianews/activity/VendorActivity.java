@@ -107,12 +107,12 @@ public class VendorActivity extends AppCompatActivity {
 
                     // The toast is shown on every tap, whether or not the connection is back.
                     Toast.makeText( VendorActivity.this,"connect internet",Toast.LENGTH_SHORT).show();
-                    { if(internetConnection.isNetworkConnected()) {
+                    if(internetConnection.isNetworkConnected()) {
                         // restart the activity to load the content
                         finish();
                         // The same intent carries "vendor_id" and "text" again, so the new
                         // instance loads the same vendor from page 1.
-                        startActivity(getIntent());}
+                        startActivity(getIntent());
                     }
                 }
             });
@@ -187,7 +187,7 @@ public class VendorActivity extends AppCompatActivity {
 
                                             // The title part keeps any double quotes, and the
                                             // image part gets no image base prefix.
-                                            String strs[] = news_title.split("#");;
+                                            String strs[] = news_title.split("#");
                                             news_title=strs[0];
 
                                             news_image=strs[1];

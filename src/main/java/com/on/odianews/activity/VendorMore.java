@@ -99,10 +99,10 @@ public class VendorMore extends AppCompatActivity {
 
                     // The toast is shown on every tap, whether or not the connection is back.
                     Toast.makeText( VendorMore.this,"connect internet",Toast.LENGTH_SHORT).show();
-                    { if(internetConnection.isNetworkConnected()) {
+                    if(internetConnection.isNetworkConnected()) {
                         // restart the activity to load the content
                         finish();
-                        startActivity(getIntent());}
+                        startActivity(getIntent());
                     }
                 }
             });
