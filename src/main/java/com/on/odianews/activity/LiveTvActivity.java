@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class LiveTvActivity extends AppCompatActivity implements View.OnClickListener {
     LinearLayout alankar, dd_odia, kalinga_tv,kanak, news_world, otv, prathna, tarang, tarang_tv, zee_kalinga, zee_sarthak, mvc,Prameya,Sarthak_TV;
-    TextView livet;
+    TextView liveTvLink;
 
 
     @Override
@@ -53,12 +53,12 @@ public class LiveTvActivity extends AppCompatActivity implements View.OnClickLis
         // This replaces the Odia title set above. The subtitle set above stays.
         toolbar.setTitle("Live Tv");
 
-        livet=findViewById(R.id.livet_tv);
+        liveTvLink=findViewById(R.id.livet_tv);
         // Hidden until the remote config sets "tv_status" to "yes". It stays hidden if the request
         // fails.
-        livet.setVisibility(View.GONE);
+        liveTvLink.setVisibility(View.GONE);
 
-        livet.setOnClickListener(new View.OnClickListener() {
+        liveTvLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the extra TV list. The link is only clickable once the config has made it
@@ -103,7 +103,7 @@ public class LiveTvActivity extends AppCompatActivity implements View.OnClickLis
         // Called only after every field is bound, because the response handler changes these
         // views' visibility. Volley delivers the callbacks on the main thread, so the views can be
         // updated directly.
-        makeJsonArrayRequest();
+        loadTvConfig();
 
     }
 
@@ -223,7 +223,7 @@ public class LiveTvActivity extends AppCompatActivity implements View.OnClickLis
 
 
     // Remote config decides whether the extra TV link and some channels are shown
-    private void makeJsonArrayRequest() {
+    private void loadTvConfig() {
         // The dialog cannot be cancelled by the user, so every path in both listeners must dismiss
         // it or the screen stays blocked.
         final ProgressDialog pDialog = new ProgressDialog(this);
@@ -257,12 +257,12 @@ public class LiveTvActivity extends AppCompatActivity implements View.OnClickLis
                     // link.
                     if (live_tv.equals("yes")) {
 
-                        livet.setVisibility(View.VISIBLE);
+                        liveTvLink.setVisibility(View.VISIBLE);
                         pDialog.dismiss();
 
                     } else {
 
-                        livet.setVisibility(View.GONE);
+                        liveTvLink.setVisibility(View.GONE);
                         pDialog.dismiss();
 
                     }
@@ -326,7 +326,7 @@ public class LiveTvActivity extends AppCompatActivity implements View.OnClickLis
                 // On a network or HTTP error only the link is hidden again. Channel visibility
                 // stays as the layout set it.
                 pDialog.dismiss();
-                livet.setVisibility(View.GONE);
+                liveTvLink.setVisibility(View.GONE);
 
             }
         }){

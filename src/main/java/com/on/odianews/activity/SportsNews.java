@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class SportsNews extends Fragment {
     LatestNewsAdapter latestNewsAdapter;
     int current_page=1;
-    LinearLayout linee;
+    LinearLayout emptyLayout;
     ProgressBar progressBar;
     private RecyclerView recyclerView;
     /**
@@ -49,7 +49,7 @@ public class SportsNews extends Fragment {
      * later pages hand the whole grown list back to it.
      */
     private ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
-private ShimmerFrameLayout mm;
+private ShimmerFrameLayout mShimmerViewContainer;
     View v;
     public SportsNews() {
         // Required empty public constructor
@@ -60,12 +60,12 @@ private ShimmerFrameLayout mm;
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.latest, container, false);
         recyclerView = v.findViewById(R.id.recyclerview);
-        mm=v.findViewById(R.id.shimmer_view_container1);
+        mShimmerViewContainer=v.findViewById(R.id.shimmer_view_container1);
         progressBar =v.findViewById(R.id.progressBar);
 
         progressBar.setVisibility(View.INVISIBLE);
 
-        linee=v.findViewById(R.id.linearr);
+        emptyLayout=v.findViewById(R.id.linearr);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -75,13 +75,13 @@ private ShimmerFrameLayout mm;
 
         // Page 1 is requested first because it is the only page that creates and attaches the
         // adapter.
-        loadSportsTip(current_page);
-        mm.startShimmerAnimation();
+        loadNews(current_page);
+        mShimmerViewContainer.startShimmerAnimation();
         recyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListenerLinear(mLayoutManager) {
             @Override
             public void onLoadMore(final int current_page) {
                 progressBar.setVisibility(View.VISIBLE);
-                loadSportsTip(current_page);
+                loadNews(current_page);
 
             }
         });
@@ -92,7 +92,7 @@ private ShimmerFrameLayout mm;
      * Requests one page and appends its items. Page 1 installs the adapter and later pages refresh
      * it.
      */
-    private void loadSportsTip(final int current_page) {
+    private void loadNews(final int current_page) {
 
         // The page number is appended directly, so the base link must end where the page value
         // goes, e.g. the sport link + "3".
@@ -112,17 +112,17 @@ private ShimmerFrameLayout mm;
                                 String img = ServerLinks.image ;
 
                                 //getting the news list from the response
-                                JSONArray tipArray = jsonObject.getJSONArray("data");
-                                for(int i = 0; i< tipArray.length(); i++){
+                                JSONArray newsArray = jsonObject.getJSONArray("data");
+                                for(int i = 0; i< newsArray.length(); i++){
 
-                                    HashMap<String, String> employees = new HashMap<>();
-                                    JSONObject employeeObject = tipArray.getJSONObject(i);
-                                    String news_image= img +employeeObject.getString("news_image");
-                                    String vendor_name= employeeObject.getString("vendor_name");
-                                    String vendor_id= employeeObject.getString("vendor_id");
-                                    String news_title=employeeObject.getString("news_title");
-                                    String news_adddate= employeeObject.getString("news_adddate");
-                                    String news_id=employeeObject.getString("news_id");
+                                    HashMap<String, String> newsItem = new HashMap<>();
+                                    JSONObject newsObject = newsArray.getJSONObject(i);
+                                    String news_image= img +newsObject.getString("news_image");
+                                    String vendor_name= newsObject.getString("vendor_name");
+                                    String vendor_id= newsObject.getString("vendor_id");
+                                    String news_title=newsObject.getString("news_title");
+                                    String news_adddate= newsObject.getString("news_adddate");
+                                    String news_id=newsObject.getString("news_id");
                                     try {
                                         // a title may carry its own image as "title#image"
                                         if(news_title.contains("#"))
@@ -142,31 +142,31 @@ private ShimmerFrameLayout mm;
                                         }
                                         else {
 
-                                            news_title=employeeObject.getString("news_title");
-                                            news_image= img +employeeObject.getString("news_image");
+                                            news_title=newsObject.getString("news_title");
+                                            news_image= img +newsObject.getString("news_image");
 
                                         }}catch (Exception e)
                                     {
                                         e.printStackTrace();
-                                        news_title=employeeObject.getString("news_title");
-                                        news_image= img +employeeObject.getString("news_image");
+                                        news_title=newsObject.getString("news_title");
+                                        news_image= img +newsObject.getString("news_image");
                                     }
 
-                                    employees.put("news_image",news_image);
-                                    employees.put("vendor_name",vendor_name );
-                                    employees.put("vendor_id",vendor_id );
-                                    employees.put("news_title",news_title );
-                                    employees.put("news_adddate",news_adddate );
-                                    employees.put("news_id",news_id );
+                                    newsItem.put("news_image",news_image);
+                                    newsItem.put("vendor_name",vendor_name );
+                                    newsItem.put("vendor_id",vendor_id );
+                                    newsItem.put("news_title",news_title );
+                                    newsItem.put("news_adddate",news_adddate );
+                                    newsItem.put("news_id",news_id );
 
 
 
                                     //adding the news item to the list
-                                    arrayList.add(employees);
+                                    arrayList.add(newsItem);
 
                                 }
-                                mm.stopShimmerAnimation();
-                                mm.setVisibility(View.GONE);
+                                mShimmerViewContainer.stopShimmerAnimation();
+                                mShimmerViewContainer.setVisibility(View.GONE);
 
                                 // A later page's response relies on latestNewsAdapter already
                                 // having been set by page 1.
@@ -186,9 +186,9 @@ private ShimmerFrameLayout mm;
                             }
 
                             else {
-                                mm.stopShimmerAnimation();
-                                mm.setVisibility(View.GONE);
-                                linee.setVisibility(View.VISIBLE);
+                                mShimmerViewContainer.stopShimmerAnimation();
+                                mShimmerViewContainer.setVisibility(View.GONE);
+                                emptyLayout.setVisibility(View.VISIBLE);
 
                             }
 

@@ -36,11 +36,11 @@ import org.json.JSONObject;
  */
 public class VenderMoreCatagory extends AppCompatActivity {
     String vender_id,category_id,vendor_name;
-    private  ShimmerFrameLayout mm;
+    private  ShimmerFrameLayout mShimmerViewContainer;
     int current_page = 1;
     RecyclerView recyclerView;
     LatestNewsAdapter latestNewsAdapter;
-    LinearLayout linee;
+    LinearLayout emptyLayout;
     ProgressBar progressBar;
 
     private ArrayList<HashMap<String, String>> hashMaps = new ArrayList<HashMap<String, String>>();
@@ -65,8 +65,8 @@ public class VenderMoreCatagory extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        mm=findViewById(R.id.shimmer_view_container1);
-        linee=findViewById(R.id.linearr);
+        mShimmerViewContainer=findViewById(R.id.shimmer_view_container1);
+        emptyLayout=findViewById(R.id.linearr);
         recyclerView = findViewById(R.id.recyclerview);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -74,8 +74,8 @@ public class VenderMoreCatagory extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // Page 1 is requested first because it is the one that creates the adapter.
-        loadHealthTip(category_id,vender_id,current_page);
-        mm.startShimmerAnimation();
+        loadNews(category_id,vender_id,current_page);
+        mShimmerViewContainer.startShimmerAnimation();
 
         // onLoadMore shows the spinner before requesting a page. The response hides it again for
         // every page after 1.
@@ -84,14 +84,14 @@ public class VenderMoreCatagory extends AppCompatActivity {
             public void onLoadMore(final int current_page) {
                 progressBar.setVisibility(View.VISIBLE);
 
-                loadHealthTip(category_id,vender_id,current_page);
+                loadNews(category_id,vender_id,current_page);
 
             }
         });
 
     }
 
-    private void loadHealthTip(final String category_id, final String vender_id, final int current_page) {
+    private void loadNews(final String category_id, final String vender_id, final int current_page) {
 
 
         // Example: vendor 7, category 3, page 2 gives the link + "7&&category_id=3&&page_no=2".
@@ -112,17 +112,17 @@ public class VenderMoreCatagory extends AppCompatActivity {
                                 String img = ServerLinks.image ;
 
                                 //getting the news list from the response
-                                JSONArray tipArray = jsonObject.getJSONArray("data");
-                                for (int i = 0; i < tipArray.length(); i++) {
+                                JSONArray newsArray = jsonObject.getJSONArray("data");
+                                for (int i = 0; i < newsArray.length(); i++) {
                                     HashMap<String, String> stringStringHashMap = new HashMap<>();
 
-                                    JSONObject employeeObject = tipArray.getJSONObject(i);
-                                    String news_image= img +employeeObject.getString("news_image");
-                                    String vendor_name= employeeObject.getString("vendor_name");
-                                    String vendor_id= employeeObject.getString("vendor_id");
-                                    String news_title=employeeObject.getString("news_title");
-                                    String news_adddate= employeeObject.getString("news_adddate");
-                                    String news_id=employeeObject.getString("news_id");
+                                    JSONObject newsObject = newsArray.getJSONObject(i);
+                                    String news_image= img +newsObject.getString("news_image");
+                                    String vendor_name= newsObject.getString("vendor_name");
+                                    String vendor_id= newsObject.getString("vendor_id");
+                                    String news_title=newsObject.getString("news_title");
+                                    String news_adddate= newsObject.getString("news_adddate");
+                                    String news_id=newsObject.getString("news_id");
                                     // These four fields are stored first, so each branch below
                                     // only has to add the title and the image.
                                     stringStringHashMap.put("vendor_name",vendor_name );
@@ -160,8 +160,8 @@ public class VenderMoreCatagory extends AppCompatActivity {
                                     //adding the news item to the list
                                     hashMaps.add(stringStringHashMap);
                                 }
-                                mm.stopShimmerAnimation();
-                                mm.setVisibility(View.GONE);
+                                mShimmerViewContainer.stopShimmerAnimation();
+                                mShimmerViewContainer.setVisibility(View.GONE);
                                 // Page 1 attaches an adapter over hashMaps. Later pages pass the
                                 // same grown list back to it, which relies on page 1 having been
                                 // handled first.
@@ -181,9 +181,9 @@ public class VenderMoreCatagory extends AppCompatActivity {
                             } else {
                                 // A status other than 1 ends loading and shows the empty-state
                                 // layout.
-                                mm.stopShimmerAnimation();
-                                mm.setVisibility(View.GONE);
-                                linee.setVisibility(View.VISIBLE);
+                                mShimmerViewContainer.stopShimmerAnimation();
+                                mShimmerViewContainer.setVisibility(View.GONE);
+                                emptyLayout.setVisibility(View.VISIBLE);
 
                             }
 

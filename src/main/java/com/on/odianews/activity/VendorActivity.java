@@ -79,13 +79,13 @@ public class VendorActivity extends AppCompatActivity {
         // arrow handler is set only on the connected path.
         if(internetConnection.isNetworkConnected()) {
 
-            loadHealthTip(vendor_id, current_page);
+            loadNews(vendor_id, current_page);
             mShimmerViewContainer.startShimmerAnimation();
             // No footer spinner here, so later pages simply appear when they arrive.
             recycler.setOnScrollListener(new EndlessRecyclerOnScrollListenerLinear(linearLayoutManager) {
                 @Override
                 public void onLoadMore(final int current_page) {
-                    loadHealthTip(vendor_id, current_page);
+                    loadNews(vendor_id, current_page);
 
                 }
             });
@@ -146,7 +146,7 @@ public class VendorActivity extends AppCompatActivity {
 
 
 
-    private void loadHealthTip(final String vendor_id, final int current_page) {
+    private void loadNews(final String vendor_id, final int current_page) {
 
 
         // Example: vendor 7, page 2 gives the link + "7&&page_no=2". The base link must end where
@@ -169,16 +169,16 @@ public class VendorActivity extends AppCompatActivity {
                                 String img = ServerLinks.image ;
 
                                 //getting the news list from the response
-                                JSONArray tipArray = jsonObject.getJSONArray("data");
-                                for (int i = 0; i < tipArray.length(); i++) {
+                                JSONArray newsArray = jsonObject.getJSONArray("data");
+                                for (int i = 0; i < newsArray.length(); i++) {
                                     HashMap<String, String> stringStringHashMap = new HashMap<>();
-                                    JSONObject employeeObject = tipArray.getJSONObject(i);
-                                    String news_image= img +employeeObject.getString("news_image");
-                                    String vendor_name= employeeObject.getString("vendor_name");
-                                    String vendor_id= employeeObject.getString("vendor_id");
-                                    String news_title=employeeObject.getString("news_title");
-                                    String news_adddate= employeeObject.getString("news_adddate");
-                                    String news_id=employeeObject.getString("news_id");
+                                    JSONObject newsObject = newsArray.getJSONObject(i);
+                                    String news_image= img +newsObject.getString("news_image");
+                                    String vendor_name= newsObject.getString("vendor_name");
+                                    String vendor_id= newsObject.getString("vendor_id");
+                                    String news_title=newsObject.getString("news_title");
+                                    String news_adddate= newsObject.getString("news_adddate");
+                                    String news_id=newsObject.getString("news_id");
 
                                     try {
                                         // a title may carry its own image as "title#image"
@@ -194,8 +194,8 @@ public class VendorActivity extends AppCompatActivity {
                                         }
                                         else {
 
-                                            news_title=employeeObject.getString("news_title");
-                                            news_image= img +employeeObject.getString("news_image");
+                                            news_title=newsObject.getString("news_title");
+                                            news_image= img +newsObject.getString("news_image");
 
                                         }}catch (Exception e)
                                     {
@@ -203,8 +203,8 @@ public class VendorActivity extends AppCompatActivity {
                                         // strs[1] throws. The unsplit title and the prefixed
                                         // server image are used instead.
                                         e.printStackTrace();
-                                        news_title=employeeObject.getString("news_title");
-                                        news_image= img +employeeObject.getString("news_image");
+                                        news_title=newsObject.getString("news_title");
+                                        news_image= img +newsObject.getString("news_image");
                                     }
 
                                     stringStringHashMap.put("news_image",news_image);

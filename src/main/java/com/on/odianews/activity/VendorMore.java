@@ -44,7 +44,7 @@ public class VendorMore extends AppCompatActivity {
     String vendor_name;
     RecyclerView recyclerView;
     LinearLayout linearLayout;
-    private  ShimmerFrameLayout mm;
+    private  ShimmerFrameLayout mShimmerViewContainer;
     private ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
     private InternetConnection internetConnection;
     private ConstraintLayout activity_no_internet;
@@ -60,7 +60,7 @@ public class VendorMore extends AppCompatActivity {
         vendor_id=getIntent().getStringExtra("vendor_id");
         vendor_name=getIntent().getStringExtra("vendor_name");
         recyclerView=findViewById(R.id.recycler);
-        mm=findViewById(R.id.shimmer_view_container1);
+        mShimmerViewContainer=findViewById(R.id.shimmer_view_container1);
         linearLayout=findViewById(R.id.linear);
 
         internetConnection=new InternetConnection(this);
@@ -84,7 +84,7 @@ public class VendorMore extends AppCompatActivity {
         recyclerView.addItemDecoration(dividerItemDecoration);
         // The request is queued before the connectivity check below, whatever that check's result.
         vendorData();
-        mm.startShimmerAnimation();
+        mShimmerViewContainer.startShimmerAnimation();
 
 
         // When offline, hides the list container and shows the no-internet layout. Try again
@@ -135,17 +135,17 @@ public class VendorMore extends AppCompatActivity {
 
 
                                 //getting the category list from the response
-                                JSONArray tipArray = jsonObject.getJSONArray("data");
-                                for (int i = 0; i < tipArray.length(); i++) {
+                                JSONArray categoryArray = jsonObject.getJSONArray("data");
+                                for (int i = 0; i < categoryArray.length(); i++) {
 
-                                    JSONObject employeeObject = tipArray.getJSONObject(i);
+                                    JSONObject categoryObject = categoryArray.getJSONObject(i);
 
-                                    String category_name = employeeObject.getString("category_name");
-                                    String category_id = employeeObject.getString("category_id");
+                                    String category_name = categoryObject.getString("category_name");
+                                    String category_id = categoryObject.getString("category_id");
                                     // These locals shadow the activity fields, which keep the
                                     // values from the intent.
-                                    String vendor_id = employeeObject.getString("vendor_id");
-                                    String vendor_name = employeeObject.getString("vendor_name");
+                                    String vendor_id = categoryObject.getString("vendor_id");
+                                    String vendor_name = categoryObject.getString("vendor_name");
 
 
                                     HashMap<String, String> stringStringHashMap = new HashMap<>();
@@ -160,8 +160,8 @@ public class VendorMore extends AppCompatActivity {
                                     arrayList.add(stringStringHashMap);
 
                                 }
-                                mm.stopShimmerAnimation();
-                                mm.setVisibility(View.GONE);
+                                mShimmerViewContainer.stopShimmerAnimation();
+                                mShimmerViewContainer.setVisibility(View.GONE);
 
                                 // Built after the loop, so the adapter receives the complete list
                                 // in one go.
