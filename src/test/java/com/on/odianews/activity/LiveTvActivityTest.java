@@ -56,7 +56,7 @@ public class LiveTvActivityTest {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // J3: the remote config shows or hides the seven channels and the link.
+    // The remote config shows or hides the seven channels and the link.
     @Test
     public void configShowsOrHidesChannelsAndLink() throws Exception {
         LiveTvActivity activity = open("{\"status\":\"yes\",\"tv_status\":\"yes\"}");
@@ -89,7 +89,7 @@ public class LiveTvActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J4: each channel opens the player with its own stream.
+    // Each channel opens the player with its own stream.
     @Test
     public void channelOpensThePlayerWithItsUrl() throws Exception {
         LiveTvActivity activity = open("{\"status\":\"yes\",\"tv_status\":\"yes\"}");
@@ -104,7 +104,7 @@ public class LiveTvActivityTest {
         assertTrue(video.isPlaying());
     }
 
-    // J5: the link opens the extra TV list, and its channels open the player.
+    // The link opens the extra TV list, and its channels open the player.
     @Test
     public void linkOpensTheExtraListAndItsChannelsPlay() throws Exception {
         serve();

@@ -49,7 +49,7 @@ public class MainActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == total);
     }
 
-    // J2: the launcher shows the sports news, page by page.
+    // The launcher shows the sports news, page by page.
     @Test
     public void showsSportsNewsPageByPage() throws Exception {
         serve();

@@ -29,7 +29,7 @@ public class VenderMoreCatagoryTest {
         return Robolectric.buildActivity(VenderMoreCatagory.class, intent).setup().get();
     }
 
-    // J8: one vendor's news in one category, page by page.
+    // One vendor's news in one category, page by page.
     @Test
     public void listsTheCategorysNewsPageByPage() throws Exception {
         serve();

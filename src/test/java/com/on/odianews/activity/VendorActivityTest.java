@@ -51,7 +51,7 @@ public class VendorActivityTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    // J6: a vendor's name opens that vendor's news, page by page.
+    // A vendor's name opens that vendor's news, page by page.
     @Test
     public void vendorNameOpensTheVendorsNews() throws Exception {
         serve();
@@ -90,7 +90,7 @@ public class VendorActivityTest {
         assertTrue(NewsServer.requests.isEmpty());
     }
 
-    // J7: the menu opens the vendor's categories, and a category opens its news.
+    // The menu opens the vendor's categories, and a category opens its news.
     @Test
     public void menuOpensTheVendorsCategories() throws Exception {
         serve();
