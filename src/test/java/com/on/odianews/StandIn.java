@@ -37,6 +37,11 @@ public final class StandIn {
         }
     }
 
+    /** Stops the stand-in, so that the app's requests fail as they do when the network drops. */
+    public static void stop() {
+        server.stop(0);
+    }
+
     /** Serves the stand-in's own data. */
     public static void serve() throws IOException {
         serve(Paths.get("stubs"));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -107,6 +108,8 @@ private ShimmerFrameLayout mShimmerViewContainer;
                             JSONObject jsonObject = new JSONObject(response);
                             // Only status 1 counts as success. Any other status stops the shimmer
                             // and shows the empty-state layout.
+                            // Past the last page, a later page only hides the footer spinner, and
+                            // the list stays.
                             int status = jsonObject.getInt("status");
                             if (status == 1) {
                                 String img = ServerLinks.image ;
@@ -188,19 +191,29 @@ private ShimmerFrameLayout mShimmerViewContainer;
                             else {
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                emptyLayout.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.INVISIBLE);
+                                if(current_page==1){
+                                    emptyLayout.setVisibility(View.VISIBLE);
+                                }
 
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mShimmerViewContainer.stopShimmerAnimation();
+                            mShimmerViewContainer.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(v.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(v.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
         )

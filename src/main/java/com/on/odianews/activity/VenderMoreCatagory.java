@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -181,21 +182,33 @@ public class VenderMoreCatagory extends AppCompatActivity {
                             } else {
                                 // A status other than 1 ends loading and shows the empty-state
                                 // layout.
+                                // Past the last page, a later page only hides the spinner, and the
+                                // list stays.
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                emptyLayout.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.INVISIBLE);
+                                if(current_page == 1) {
+                                    emptyLayout.setVisibility(View.VISIBLE);
+                                }
 
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mShimmerViewContainer.stopShimmerAnimation();
+                            mShimmerViewContainer.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(VenderMoreCatagory.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(VenderMoreCatagory.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {

@@ -171,13 +171,18 @@ public class VendorMore extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mShimmerViewContainer.stopShimmerAnimation();
+                            mShimmerViewContainer.setVisibility(View.GONE);
+                            Toast.makeText(VendorMore.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        Toast.makeText(VendorMore.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -2,11 +2,13 @@ package com.on.odianews.activity;
 
 import static com.on.odianews.StandIn.asked;
 import static com.on.odianews.StandIn.serve;
+import static com.on.odianews.StandIn.stop;
 import static com.on.odianews.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,6 +52,13 @@ public class MainActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == total);
     }
 
+    /** Scrolls past the last page: the list stays, with neither the spinner nor the empty state. */
+    static void assertListEndsAfterLastPage(Activity activity, RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> asked("page_no=3") && activity.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.linearr).getVisibility());
+    }
+
     // The launcher shows the sports news, page by page.
     @Test
     public void showsSportsNewsPageByPage() throws Exception {
@@ -58,6 +68,19 @@ public class MainActivityTest {
         // Quotes are dropped from the text part of "title#image" here.
         assertPagedNews(list, "Cricket win", 12);
         assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container1).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertListEndsAfterLastPage(activity, list);
+    }
+
+    @Test
+    public void failedPageHidesTheSpinnerWithAMessage() throws Exception {
+        serve();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        stop();
+        list.scrollToPosition(9);
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.load_failed)));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 

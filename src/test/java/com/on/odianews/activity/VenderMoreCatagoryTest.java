@@ -2,6 +2,7 @@ package com.on.odianews.activity;
 
 import static com.on.odianews.StandIn.serve;
 import static com.on.odianews.StandIn.waitFor;
+import static com.on.odianews.activity.MainActivityTest.assertListEndsAfterLastPage;
 import static com.on.odianews.activity.MainActivityTest.assertPagedNews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,6 +40,7 @@ public class VenderMoreCatagoryTest {
         // The text part of "title#image" keeps its quotes here.
         assertPagedNews(list, "\"Cricket\" win", 11);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertListEndsAfterLastPage(activity, list);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.on.odianews.activity;
 
 import static com.on.odianews.StandIn.asked;
 import static com.on.odianews.StandIn.serve;
+import static com.on.odianews.StandIn.stop;
 import static com.on.odianews.StandIn.waitFor;
 import static com.on.odianews.activity.MainActivityTest.assertPagedNews;
 import static com.on.odianews.activity.MainActivityTest.rowText;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -126,5 +128,22 @@ public class VendorActivityTest {
         VendorMore activity = Robolectric.buildActivity(VendorMore.class, intent).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.linear).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_no_internet).getVisibility());
+    }
+
+    @Test
+    public void failedRequestsEndTheShimmerWithAMessage() throws Exception {
+        serve();
+        stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VendorActivity.class)
+                .putExtra("text", "Sambad").putExtra("vendor_id", "1").putExtra("category_id", "2");
+        Activity[] screens = {
+                Robolectric.buildActivity(VendorActivity.class, intent).setup().get(),
+                Robolectric.buildActivity(VendorMore.class, intent).setup().get(),
+                Robolectric.buildActivity(VenderMoreCatagory.class, intent).setup().get()};
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(screens[0].getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screens[0].findViewById(R.id.shimmer_view_container).getVisibility());
+        assertEquals(View.GONE, screens[1].findViewById(R.id.shimmer_view_container1).getVisibility());
+        assertEquals(View.GONE, screens[2].findViewById(R.id.shimmer_view_container1).getVisibility());
     }
 }
